@@ -1,0 +1,5 @@
+package br.com.telvino.gwt.commons.client;
+
+public class DefaultComposite extends AbstractSankhyaPlaceComposite
+{
+}

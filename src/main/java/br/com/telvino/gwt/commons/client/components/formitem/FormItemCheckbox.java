@@ -1,0 +1,39 @@
+package br.com.telvino.gwt.commons.client.components.formitem;
+
+import com.google.gwt.event.logical.shared.AttachEvent;
+import com.google.gwt.event.logical.shared.ValueChangeEvent;
+import com.google.gwt.event.logical.shared.ValueChangeHandler;
+import com.google.web.bindery.event.shared.HandlerRegistration;
+
+import org.gwtbootstrap3.client.ui.CheckBox;
+
+public class FormItemCheckbox extends CheckBox implements FormItemWidget<Boolean> {
+
+	@Override
+	public void addOnValueCommitCommand(final ValueCommitCommand command) {
+		if(command != null) {
+			final HandlerRegistration reg = super.addValueChangeHandler(new ValueChangeHandler<Boolean>() {
+
+				@Override
+				public void onValueChange(ValueChangeEvent<Boolean> event) {
+					command.validate();
+				}
+			});
+
+			addAttachHandler(new AttachEvent.Handler() {
+
+				@Override
+				public void onAttachOrDetach(AttachEvent event) {
+					if(!event.isAttached()) {
+						reg.removeHandler();
+					}
+				}
+			});
+		}
+	}
+
+	@Override
+	public String getValueAsString() {
+		return super.getValue() ? "S" : "N";
+	}
+}

@@ -1,0 +1,10 @@
+package br.com.telvino.gwt.theme.jiva.client;
+
+import com.google.gwt.core.client.GWT;
+
+public class CommonImagesRetinaFactory extends CommonImagesFactory {
+	@Override
+	public CommonImages create() {
+		return (CommonImages) GWT.create(CommonImages.Retina.class);
+	}
+}

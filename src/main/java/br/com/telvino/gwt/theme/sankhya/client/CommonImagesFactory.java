@@ -1,0 +1,11 @@
+package br.com.telvino.gwt.theme.sankhya.client;
+
+import com.google.gwt.core.client.GWT;
+
+public class CommonImagesFactory {
+
+	public CommonImages create() {
+		return (CommonImages) GWT.create(CommonImages.class);
+	}
+
+}
