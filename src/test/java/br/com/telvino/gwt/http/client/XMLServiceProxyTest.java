@@ -6,6 +6,7 @@ import br.com.telvino.gwt.commons.client.auth.Role;
 import br.com.telvino.gwt.commons.client.components.Alert;
 import br.com.telvino.gwt.mvp.client.activity.DefaultActivity;
 import br.com.telvino.gwt.mvp.client.base.AbstractPlace;
+import br.com.telvino.gwt.mvp.client.base.ActivityController;
 import br.com.telvino.gwt.mvp.client.base.AppPlaceController;
 import br.com.telvino.gwt.mvp.client.base.DefaultPlace;
 import br.com.telvino.gwt.mvp.client.tokenizer.AbstractTokenizer;
@@ -161,7 +162,7 @@ public class XMLServiceProxyTest extends GWTTestCase {
 			@Override
 			public void run() {
 				assertEquals("login", ((AbstractPlace) AppPlaceController.getPlaceController().getWhere()).getPrefix());
-				assertEquals(AppAuth.getInstance().checkAuthorization(new DefaultPlace("login", "home")), 1);
+				assertEquals(ActivityController.AUTHZ_TYPE_AUTHORIZED, AppAuth.getInstance().checkAuthorization(new DefaultPlace("login", "home")));
 				finishTest();
 			}
 		}.schedule(100);
