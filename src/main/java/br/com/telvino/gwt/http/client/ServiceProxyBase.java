@@ -68,6 +68,8 @@ public abstract class ServiceProxyBase {
 						parseResponseEntity(response, callback);
 					} catch (ServiceProxyException e) {
 						Alert.showError("Erro", e.getMessage());
+					} catch (RuntimeException e) {
+						fail(callback, new ServiceProxyException("Resposta inválida do servidor.", response.getStatusCode()));
 					}
 				}
 

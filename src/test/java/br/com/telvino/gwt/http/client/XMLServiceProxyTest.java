@@ -14,6 +14,9 @@ import br.com.telvino.gwt.mvp.client.tokenizer.TokenizerFactory;
 
 import com.google.gwt.event.shared.EventBus;
 import com.google.gwt.http.client.Header;
+import com.google.gwt.http.client.Request;
+import com.google.gwt.http.client.RequestBuilder;
+import com.google.gwt.http.client.RequestCallback;
 import com.google.gwt.http.client.Response;
 import com.google.gwt.junit.client.GWTTestCase;
 import com.google.gwt.place.shared.Place;
@@ -83,8 +86,11 @@ public class XMLServiceProxyTest extends GWTTestCase {
 	}
 
 	private void parse(int status, String content) throws ServiceProxyException {
-		final String text = "<serviceResponse status=\"" + status + "\">" + content + "</serviceResponse>";
-		proxy.parseResponseEntity(new Response() {
+		proxy.parseResponseEntity(response("<serviceResponse status=\"" + status + "\">" + content + "</serviceResponse>"), callback);
+	}
+
+	private static Response response(final String text) {
+		return new Response() {
 
 			@Override
 			public String getHeader(String header) {
@@ -115,7 +121,7 @@ public class XMLServiceProxyTest extends GWTTestCase {
 			public String getText() {
 				return text;
 			}
-		}, callback);
+		};
 	}
 
 	private static Widget lastShown() {
@@ -169,6 +175,22 @@ public class XMLServiceProxyTest extends GWTTestCase {
 	}
 
 	public void testHttpFailureGoesToCallback() {
+		new XMLServiceProxy(this) {
+
+			@Override
+			protected ServiceProxyRequestBuilder buildRequestBuilder(String service, HashMap<String, String> serviceAttributes) {
+				return new ServiceProxyRequestBuilder(RequestBuilder.POST, service) {
+
+					@Override
+					public Request sendRequest(String requestData, RequestCallback callback) {
+						callback.onResponseReceived(null, response("Service Unavailable"));
+						return null;
+					}
+				};
+			}
+		}.call("vendas@listar", null, callback);
+		assertEquals(200, error.getStatusCode());
+
 		final Widget[] waiting = new Widget[1];
 		delayTestFinish(10000);
 		proxy.call("vendas@listar", null, new XMLCallback() {

@@ -68,6 +68,13 @@ public class WidgetTest extends GWTTestCase {
 		assertTrue(name.hasChanged());
 		assertEquals("Bia", name.getValueAsString());
 		assertEquals("[Bia, commit]", changes.toString());
+		RootPanel.get().remove(name);
+		RootPanel.get().add(name);
+		DomEvent.fireNativeEvent(Document.get().createBlurEvent(), box);
+		assertEquals("[Bia, commit, commit]", changes.toString());
+		name.setValue(null);
+		assertEquals("", name.getValueAsString());
+		assertFalse(name.hasChanged());
 
 		FormItem<Boolean> active = new FormItem<Boolean>("Ativo", FormItem.TYPE_CHECKBOX);
 		active.setValue("S");

@@ -98,20 +98,16 @@ public class FormItem<T> extends Composite {
 
 		switch (this.widgetType) {
 			case TYPE_LABEL:
-				if (value != null)
-					widget.setText(value);
+				widget.setText(StringUtils.getNullAsEmpty(value));
 				break;
 			case TYPE_TEXTBOX:
-				if (value != null)
-					((TextBox)widget).setText(value);
+				((TextBox)widget).setText(StringUtils.getNullAsEmpty(value));
 				break;
 			case TYPE_INPUT_PASSWORD:
-				if (value != null)
-					((Input)widget).setText(value);
+				((Input)widget).setText(StringUtils.getNullAsEmpty(value));
 				break;
 			case TYPE_CHECKBOX:
-				if (value != null)
-					((CheckBox)widget).setActive("S".equals(value));
+				((CheckBox)widget).setActive("S".equals(value));
 				break;
 			default:
 				break;

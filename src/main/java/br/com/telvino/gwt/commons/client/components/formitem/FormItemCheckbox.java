@@ -12,20 +12,25 @@ public class FormItemCheckbox extends CheckBox implements FormItemWidget<Boolean
 	@Override
 	public void addOnValueCommitCommand(final ValueCommitCommand command) {
 		if(command != null) {
-			final HandlerRegistration reg = super.addValueChangeHandler(new ValueChangeHandler<Boolean>() {
+			final ValueChangeHandler<Boolean> handler = new ValueChangeHandler<Boolean>() {
 
 				@Override
 				public void onValueChange(ValueChangeEvent<Boolean> event) {
 					command.validate();
 				}
-			});
+			};
 
 			addAttachHandler(new AttachEvent.Handler() {
+
+				private HandlerRegistration reg = FormItemCheckbox.super.addValueChangeHandler(handler);
 
 				@Override
 				public void onAttachOrDetach(AttachEvent event) {
 					if(!event.isAttached()) {
 						reg.removeHandler();
+						reg = null;
+					} else if(reg == null) {
+						reg = FormItemCheckbox.super.addValueChangeHandler(handler);
 					}
 				}
 			});

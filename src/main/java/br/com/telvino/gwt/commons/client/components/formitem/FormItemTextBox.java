@@ -12,20 +12,25 @@ public class FormItemTextBox extends TextBox implements FormItemWidget<String> {
 	@Override
 	public void addOnValueCommitCommand(final ValueCommitCommand command) {
 		if(command != null) {
-			final HandlerRegistration reg = super.addBlurHandler(new BlurHandler() {
+			final BlurHandler handler = new BlurHandler() {
 
 				@Override
 				public void onBlur(BlurEvent event) {
 					command.validate();
 				}
-			});
+			};
 
 			addAttachHandler(new AttachEvent.Handler() {
+
+				private HandlerRegistration reg = FormItemTextBox.super.addBlurHandler(handler);
 
 				@Override
 				public void onAttachOrDetach(AttachEvent event) {
 					if(!event.isAttached()) {
 						reg.removeHandler();
+						reg = null;
+					} else if(reg == null) {
+						reg = FormItemTextBox.super.addBlurHandler(handler);
 					}
 				}
 			});
