@@ -6,6 +6,6 @@ public class CommonImagesFactory extends
 		br.com.telvino.gwt.theme.sankhya.client.CommonImagesFactory {
 	@Override
 	public CommonImages create() {
-		return (CommonImages) GWT.create(CommonImages.class);
+		return GWT.create(CommonImages.class);
 	}
 }

@@ -5,6 +5,6 @@ import com.google.gwt.core.client.GWT;
 public class CommonImagesRetinaFactory extends CommonImagesFactory {
 	@Override
 	public CommonImages create() {
-		return (CommonImages) GWT.create(CommonImages.Retina.class);
+		return GWT.create(CommonImages.Retina.class);
 	}
 }

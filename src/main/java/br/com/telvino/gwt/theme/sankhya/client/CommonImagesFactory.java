@@ -5,7 +5,7 @@ import com.google.gwt.core.client.GWT;
 public class CommonImagesFactory {
 
 	public CommonImages create() {
-		return (CommonImages) GWT.create(CommonImages.class);
+		return GWT.create(CommonImages.class);
 	}
 
 }

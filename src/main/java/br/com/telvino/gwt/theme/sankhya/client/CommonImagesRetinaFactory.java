@@ -6,7 +6,7 @@ public class CommonImagesRetinaFactory extends CommonImagesFactory {
 
 	@Override
 	public CommonImages create() {
-		return (CommonImages) GWT.create(CommonImages.Retina.class);
+		return GWT.create(CommonImages.Retina.class);
 	}
 
 }
