@@ -4,7 +4,6 @@ import br.com.telvino.gwt.commons.utils.client.StringUtils;
 
 import com.google.gwt.core.client.GWT;
 import com.google.gwt.core.client.Scheduler;
-import com.google.gwt.core.client.impl.SchedulerImpl;
 import com.google.gwt.event.logical.shared.ValueChangeHandler;
 import com.google.gwt.uibinder.client.UiBinder;
 import com.google.gwt.uibinder.client.UiConstructor;
@@ -183,8 +182,7 @@ public class FormItem<T> extends Composite {
 	public void createAndShowTooltip(final String message, final ValidationState state, final Placement customPlacement) {
 		hideTooltip();
 
-		Scheduler scheduler = SchedulerImpl.get();
-		scheduler.scheduleDeferred(new Scheduler.ScheduledCommand() {
+		Scheduler.get().scheduleDeferred(new Scheduler.ScheduledCommand() {
 
 			@Override
 			public void execute() {
