@@ -24,6 +24,6 @@ public class FormItemStaticLabel extends FormControlStatic implements FormItemWi
 	public void setName(String inputName) {}
 
 	@Override
-	public void setEnabled(boolean setEnabled) {}
+	public void setEnabled(boolean enabled) {}
 
 }
